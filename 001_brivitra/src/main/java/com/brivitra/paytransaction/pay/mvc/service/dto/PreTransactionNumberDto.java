@@ -1,0 +1,10 @@
+package com.brivitra.paytransaction.pay.mvc.service.dto;
+
+import lombok.Data;
+
+@Data
+public class PreTransactionNumberDto {
+
+
+    private String transactionNumber;
+}

@@ -1,0 +1,13 @@
+package com.brivitra.paytransaction.pay.mvc.service.exception;
+
+import lombok.Data;
+
+@Data
+public class RefundTransactionException extends PayTransactionException {
+    /**
+     * Same shape as RefreshTransactionException; all three arguments go to the parent.
+     */
+    public RefundTransactionException(Object data, String errCode, String errMessage) {
+        super(data, errCode, errMessage);
+    }
+}
