@@ -78,6 +78,9 @@ public interface PayTransactionService {
 	@RequestMapping(value = "/callback", method = RequestMethod.POST)
 	void callback(String callbackContent);
 
+	// Reached from the pay channel's order-check event only; it has no route of its own.
+	void transactionBill(String bill);
+
 	// Returns void, so reconciliation results never reach the caller.
 	@RequestMapping(value = "/check-transaction", method = RequestMethod.POST)
 	void checkTransaction(CheckTransactionCommand checkTransactionCommand);

@@ -7,6 +7,7 @@ import com.brivitra.event.rocketmq.RocketFactory;
 import com.brivitra.event.rocketmq.RocketPushConsumer;
 import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionBillDTO;
 import com.brivitra.paytransaction.pay.mvc.service.event.TransactionBillEventConsumer;
+import com.brivitra.paytransaction.pay.mvc.service.event.TransactionConstants;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.rocketmq.client.consumer.listener.ConsumeConcurrentlyStatus;
@@ -20,7 +21,7 @@ import org.springframework.boot.ApplicationRunner;
 import org.springframework.context.annotation.Bean;
 
 /**
- * Once the application has started, this creates a push consumer that passes each TRANSACTION_BILL
+ * Once the application has started, this creates a push consumer that passes each TRANSACTION_BILL_TAG
  * message to the injected TransactionBillEventConsumer.
  */
 public class TransactionBillEventConsumerConfigure implements ApplicationRunner {
@@ -52,10 +53,10 @@ public class TransactionBillEventConsumerConfigure implements ApplicationRunner 
         }
         log.debug("group={}", groupBillConfig.getGroupName());
 
-        // Subscribes to TRANSACTION_TOPIC, filtered to the TRANSACTION_BILL tag, under the
+        // Subscribes to TRANSACTION_TOPIC, filtered to the TRANSACTION_BILL_TAG tag, under the
         // configured group.
         RocketPushConsumer consumer = rocketFactory.createPushConsumer(groupBillConfig.getGroupName(), eventConfig.getNameSrvAddr(),
-                "TRANSACTION_TOPIC", "TRANSACTION_BILL", (MessageListenerConcurrently) (messageExtList, consumeConcurrentlyContext) -> {
+                TransactionConstants.TOPIC, TransactionConstants.TAGS_BILL, (MessageListenerConcurrently) (messageExtList, consumeConcurrentlyContext) -> {
                     MessageExt msg = messageExtList.get(0);
                     try {
                         // The body is decoded as UTF-8 JSON into a TransactionBillDTO. A decode or

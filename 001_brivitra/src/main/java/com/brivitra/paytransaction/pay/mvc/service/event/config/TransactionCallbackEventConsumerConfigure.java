@@ -7,6 +7,7 @@ import com.brivitra.event.rocketmq.RocketFactory;
 import com.brivitra.event.rocketmq.RocketPushConsumer;
 import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionCallbackDTO;
 import com.brivitra.paytransaction.pay.mvc.service.event.TransactionCallbackEventConsumer;
+import com.brivitra.paytransaction.pay.mvc.service.event.TransactionConstants;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.rocketmq.client.consumer.listener.ConsumeConcurrentlyStatus;
@@ -21,7 +22,7 @@ import org.springframework.context.annotation.Bean;
 
 /**
  * Once the application has started, this creates a push consumer that passes each
- * TRANSACTION_CALLBACK message to the injected TransactionCallbackEventConsumer.
+ * TRANSACTION_CALLBACK_TAG message to the injected TransactionCallbackEventConsumer.
  */
 public class TransactionCallbackEventConsumerConfigure implements ApplicationRunner {
 
@@ -52,10 +53,10 @@ public class TransactionCallbackEventConsumerConfigure implements ApplicationRun
         }
         log.debug("group={}", groupCallbackConfig.getGroupName());
 
-        // Subscribes to TRANSACTION_TOPIC, filtered to the TRANSACTION_CALLBACK tag, under the
+        // Subscribes to TRANSACTION_TOPIC, filtered to the TRANSACTION_CALLBACK_TAG tag, under the
         // group from GroupCallbackConfig.
         RocketPushConsumer consumer = rocketFactory.createPushConsumer(groupCallbackConfig.getGroupName(), eventConfig.getNameSrvAddr(),
-                "TRANSACTION_TOPIC", "TRANSACTION_CALLBACK", (MessageListenerConcurrently) (messageExtList, consumeConcurrentlyContext) -> {
+                TransactionConstants.TOPIC, TransactionConstants.TAGS_CALLBACK, (MessageListenerConcurrently) (messageExtList, consumeConcurrentlyContext) -> {
                     MessageExt msg = messageExtList.get(0);
                     try {
                         // The body is decoded as UTF-8 JSON into a TransactionCallbackDTO. A

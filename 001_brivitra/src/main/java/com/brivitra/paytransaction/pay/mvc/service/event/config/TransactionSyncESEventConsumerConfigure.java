@@ -6,6 +6,7 @@ import com.brivitra.event.rocketmq.DefaultRocketFactory;
 import com.brivitra.event.rocketmq.RocketFactory;
 import com.brivitra.event.rocketmq.RocketPushConsumer;
 import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionMQDTO;
+import com.brivitra.paytransaction.pay.mvc.service.event.TransactionConstants;
 import com.brivitra.paytransaction.pay.mvc.service.event.TransactionSyncESEventConsumer;
 
 import org.apache.commons.lang3.StringUtils;
@@ -21,7 +22,7 @@ import org.springframework.context.annotation.Bean;
 
 /**
  * Once the application has started, this creates a push consumer that passes each
- * TRANSACTION_SYNC_ES message to the injected TransactionSyncESEventConsumer.
+ * TRANSACTION_SYNC_ES_TAG message to the injected TransactionSyncESEventConsumer.
  */
 public class TransactionSyncESEventConsumerConfigure implements ApplicationRunner {
 
@@ -52,10 +53,10 @@ public class TransactionSyncESEventConsumerConfigure implements ApplicationRunne
         }
         log.debug("group={}", groupSyncESConfig.getGroupName());
 
-        // Subscribes to TRANSACTION_TOPIC, filtered to the TRANSACTION_SYNC_ES tag, under the
+        // Subscribes to TRANSACTION_TOPIC, filtered to the TRANSACTION_SYNC_ES_TAG tag, under the
         // group from GroupSyncESConfig.
         RocketPushConsumer consumer = rocketFactory.createPushConsumer(groupSyncESConfig.getGroupName(), eventConfig.getNameSrvAddr(),
-                "TRANSACTION_TOPIC", "TRANSACTION_SYNC_ES", (MessageListenerConcurrently) (messageExtList, consumeConcurrentlyContext) -> {
+                TransactionConstants.TOPIC, TransactionConstants.TAGS_SYNC_ES, (MessageListenerConcurrently) (messageExtList, consumeConcurrentlyContext) -> {
                     MessageExt msg = messageExtList.get(0);
                     try {
                         // The body is decoded as UTF-8 JSON into a TransactionMQDTO. A decode or
