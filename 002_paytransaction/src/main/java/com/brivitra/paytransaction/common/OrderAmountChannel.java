@@ -1,6 +1,6 @@
 package com.brivitra.paytransaction.common;
 
-import com.brivitra.qrcodepay.mvc.service.common.FundBillType;
+import com.brivitra.paytransaction.pay.mvc.service.common.FundBillTypeEnum;
 import com.brivitra.qrcodepay.mvc.service.common.IsSettlement;
 import com.brivitra.qrcodepay.mvc.service.dto.FundBill;
 import lombok.AllArgsConstructor;
@@ -47,9 +47,9 @@ public class OrderAmountChannel {
 
             // A bill that is not one of the three contribute types adds to realPayAmount and
             // paidInAmount only when settled. Unsettled bills of these types are ignored.
-            if (    !FundBillType.PAY_CONTRIBUTE.getName().equals(fundBill.getFundBillType())&&
-                    !FundBillType.MERCHANT_CONTRIBUTE.getName().equals(fundBill.getFundBillType())&&
-                    !FundBillType.OTHER_CONTRIBUTE.getName().equals(fundBill.getFundBillType())){
+            if (    !FundBillTypeEnum.PAY_CONTRIBUTE.getValue().equals(fundBill.getFundBillType())&&
+                    !FundBillTypeEnum.MERCHANT_CONTRIBUTE.getValue().equals(fundBill.getFundBillType())&&
+                    !FundBillTypeEnum.OTHER_CONTRIBUTE.getValue().equals(fundBill.getFundBillType())){
 
                 if (IsSettlement.Y.getName().equals(fundBill.getIsSettlement())){
                     realPayAmount = realPayAmount.add(fundBill.getTotalFee());

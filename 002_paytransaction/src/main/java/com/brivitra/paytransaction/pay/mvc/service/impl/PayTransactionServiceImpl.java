@@ -17,16 +17,25 @@ import com.brivitra.paytransaction.pay.mvc.dal.orderdatabase.mapper.OrderTransac
 import com.brivitra.paytransaction.pay.mvc.dal.orderdatabase.model.OrderTransaction;
 import com.brivitra.paytransaction.pay.mvc.dal.orderdatabase.model.OrderTransactionExample;
 import com.brivitra.paytransaction.pay.mvc.service.PayTransactionService;
+import com.brivitra.paytransaction.pay.mvc.service.command.CheckTransactionCommand;
 import com.brivitra.paytransaction.pay.mvc.service.command.CloseTransactionCommand;
+import com.brivitra.paytransaction.pay.mvc.service.command.CreateTransactionNumberCommand;
+import com.brivitra.paytransaction.pay.mvc.service.command.FaceAuthInfoCommand;
 import com.brivitra.paytransaction.pay.mvc.service.command.PayTransactionCommand;
+import com.brivitra.paytransaction.pay.mvc.service.command.PosUpdateTransactionCommand;
 import com.brivitra.paytransaction.pay.mvc.service.command.PrePayCommand;
 import com.brivitra.paytransaction.pay.mvc.service.command.RefreshTransactionCommand;
 import com.brivitra.paytransaction.pay.mvc.service.command.RefundRefreshTransactionCommand;
 import com.brivitra.paytransaction.pay.mvc.service.command.RefundTransactionCommand;
 import com.brivitra.paytransaction.pay.mvc.service.command.ReverseTransactionCommand;
+import com.brivitra.paytransaction.pay.mvc.service.command.TranscationStatusRefreshCommand;
+import com.brivitra.paytransaction.pay.mvc.service.common.PayEntry;
 import com.brivitra.paytransaction.pay.mvc.service.common.PayType;
 import com.brivitra.paytransaction.pay.mvc.service.common.TransactionType;
+import com.brivitra.paytransaction.pay.mvc.service.dto.CreateTransactionNumberDTO;
+import com.brivitra.paytransaction.pay.mvc.service.dto.FaceAuthInfoDTO;
 import com.brivitra.paytransaction.pay.mvc.service.dto.MicropayTransaction;
+import com.brivitra.paytransaction.pay.mvc.service.dto.PayTransactionDTO;
 import com.brivitra.paytransaction.pay.mvc.service.dto.PreTransaction;
 import com.brivitra.paytransaction.pay.mvc.service.dto.RefreshTransactionDTO;
 import com.brivitra.paytransaction.pay.mvc.service.dto.RefundRefreshTransactionDTO;
@@ -35,26 +44,29 @@ import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionBillDTO;
 import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionCallbackDTO;
 import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionMQDTO;
 import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionMQDTOBuilder;
+import com.brivitra.paytransaction.pay.mvc.service.dto.TranscationStatusRefreshDTO;
 import com.brivitra.paytransaction.pay.mvc.service.dto.UnifiedOrderTransaction;
+import com.brivitra.paytransaction.pay.mvc.service.dto.UpdateOrderTransaction;
 import com.brivitra.paytransaction.pay.mvc.service.event.TransactionEventProvider;
 import com.brivitra.paytransaction.pay.mvc.service.exception.PayTransactionException;
 import com.brivitra.paytransaction.pay.mvc.service.exception.RefreshTransactionException;
 import com.brivitra.paytransaction.pay.mvc.service.exception.RefundRefreshTransactionException;
 import com.brivitra.paytransaction.pay.mvc.service.exception.RefundTransactionException;
 import com.brivitra.paytransaction.paychannel.mvc.command.RouteCommand;
+import com.brivitra.paytransaction.paychannel.mvc.dao.defaultdatabase.mapper.AutoPayMerchantConfMapper;
+import com.brivitra.paytransaction.paychannel.mvc.dao.defaultdatabase.model.AutoPayMerchantConfExample;
 import com.brivitra.paytransaction.paychannel.mvc.dto.PayChannelDTO;
 import com.brivitra.paytransaction.paychannel.mvc.service.PayChannelRouteService;
 import com.brivitra.qrcodepay.mvc.service.command.CloseOrderCommand;
 import com.brivitra.qrcodepay.mvc.service.command.MicropayCommand;
+import com.brivitra.qrcodepay.mvc.service.command.PosUpdateOrderCommand;
 import com.brivitra.qrcodepay.mvc.service.command.RefreshCommand;
 import com.brivitra.qrcodepay.mvc.service.command.RefundCommand;
 import com.brivitra.qrcodepay.mvc.service.command.RefundRefreshCommand;
 import com.brivitra.qrcodepay.mvc.service.command.ReverseCommand;
 import com.brivitra.qrcodepay.mvc.service.command.UnifiedOrderCommand;
-import com.brivitra.qrcodepay.mvc.service.common.PayChannelType;
-import com.brivitra.qrcodepay.mvc.service.common.RefundState;
-import com.brivitra.qrcodepay.mvc.service.common.TradeState;
 import com.brivitra.qrcodepay.mvc.service.dto.CallbackDTO;
+import com.brivitra.qrcodepay.mvc.service.dto.FundBill;
 import com.brivitra.qrcodepay.mvc.service.dto.MicropayDTO;
 import com.brivitra.qrcodepay.mvc.service.dto.OrderBillDTO;
 import com.brivitra.qrcodepay.mvc.service.dto.RefreshDTO;
@@ -106,6 +118,8 @@ public class PayTransactionServiceImpl implements PayTransactionService {
     private static final String DOWNLOAD_BILL = "/pay/download-bill";
     private static final String REVERSE = "/pay/reverse";
     private static final String CLOSE_ORDER = "/pay/close-order";
+    private static final String POS_UPDATE_ORDER = "/pay/pos-update-order";
+    private static final String FACE_AUTH_INFO = "/pay/face-auth-info";
 
 
     @Autowired
@@ -118,6 +132,8 @@ public class PayTransactionServiceImpl implements PayTransactionService {
     private RestTemplate restTemplate;
     @Autowired
     protected TransactionEventProvider eventProvider;
+    @Autowired
+    private AutoPayMerchantConfMapper autoPayMerchantConfMapper;
 
 
     public Result<MicropayTransaction> micropay(@Valid @RequestBody PayTransactionCommand payTransactionCommand) {
@@ -205,7 +221,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
                 null, payTransactionCommand.getBusinessDesc(), payTransactionCommand.getTransactionFee());
 
         PreTransaction preTransaction = new PreTransaction();
-        BeanUtils.copyProperties(payTransactionCommand, orderTransaction);
+        BeanUtils.copyProperties(payTransactionCommand, preTransaction);
         preTransaction.setTransactionNumber(orderTransaction.getTransactionNumber());
 
         return ResultUtils.success(preTransaction);
@@ -396,7 +412,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
     }
 
     @Override
-    public void callback(String callback) {
+    public void callback(@RequestBody String callback) {
         if (callback == null) {
             log.error("回调通知返回结果null");
             throw new PayTransactionException("NPE异常");
@@ -411,8 +427,14 @@ public class PayTransactionServiceImpl implements PayTransactionService {
         OrderTransaction orderTransaction = getTransactionByOrderNumberOrTransactionNumber(null, null, null, callbackDTO.getTransactionNumber(), TransactionType.PAY);
         String tradeState = callbackDTO.getTradeState();
         updateOrderTransaction(tradeState, orderTransaction, callbackDTO.getPayTime(), callbackDTO.getTradeNumber());
+        pushCallbackEvent(orderTransaction, tradeState, callbackDTO.getFundBillList());
+    }
 
-        OrderAmountChannel orderAmountChannel = OrderAmountChannel.calculateByFundBillList(callbackDTO.getFundBillList());
+    /**
+     * 发送交易回调推送事件
+     */
+    private void pushCallbackEvent(OrderTransaction orderTransaction, String tradeState, List<FundBill> fundBillList) {
+        OrderAmountChannel orderAmountChannel = OrderAmountChannel.calculateByFundBillList(fundBillList);
 
         TransactionCallbackDTO transactionCallbackDTO = new TransactionCallbackDTO();
         transactionCallbackDTO.setMerchantId(orderTransaction.getMerchantId());
@@ -426,7 +448,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             transactionCallbackDTO.setPayTime(DateFormatUtils.format(orderTransaction.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
         }
         transactionCallbackDTO.setPayChannelId(orderTransaction.getPayChannelId().intValue());
-        transactionCallbackDTO.setTransactionNumber(callbackDTO.getTransactionNumber());
+        transactionCallbackDTO.setTransactionNumber(orderTransaction.getTransactionNumber());
         transactionCallbackDTO.setOrderNumber(orderTransaction.getPayOrderNumber());
         transactionCallbackDTO.setPayEntry(orderTransaction.getPayEntry());
 
@@ -456,12 +478,13 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             orderTransaction.setRate(orderBillDTO.getRate());
             orderTransaction.setServiceFee(orderBillDTO.getServiceFee());
             orderTransaction.setSettlementAmount(orderBillDTO.getSettlementAmount());
+            Byte statusBeforeBill = orderTransaction.getStatus();
 
             updateOrderTransaction(orderBillDTO.getTradeState(), orderTransaction, orderBillDTO.getEndTime(),
                     orderBillDTO.getTradeNumber());
             TradeStateMappingTransactionStatus tradeStateMappingTransactionStatus =
                     TradeStateMappingTransactionStatus.getByTradeState(orderBillDTO.getTradeState());
-            if (tradeStateMappingTransactionStatus.getCode() == orderTransaction.getStatus().intValue()) {
+            if (tradeStateMappingTransactionStatus.getCode() == statusBeforeBill.intValue()) {
                 return;
             }
             transactionBillDTO = new TransactionBillDTO();
@@ -492,12 +515,13 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             refundOrderTransaction.setRate(orderBillDTO.getRate());
             refundOrderTransaction.setServiceFee(orderBillDTO.getServiceFee());
             refundOrderTransaction.setSettlementAmount(orderBillDTO.getSettlementAmount());
+            Byte statusBeforeBill = refundOrderTransaction.getStatus();
 
             updateRefundTransaction(orderBillDTO.getTradeState(), refundOrderTransaction, orderBillDTO.getEndTime(),
                     orderBillDTO.getTradeNumber());
             RefundStateMappingTransactionStatus refundStateMappingTransactionStatus =
                     RefundStateMappingTransactionStatus.getByRefundState(orderBillDTO.getRefundState());
-            if (refundStateMappingTransactionStatus.getCode() == refundOrderTransaction.getStatus().intValue()) {
+            if (refundStateMappingTransactionStatus.getCode() == statusBeforeBill.intValue()) {
                 return;
             }
             transactionBillDTO = new TransactionBillDTO();
@@ -537,8 +561,10 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             ReverseDTO reverseDTO = ResultUtils.extractData(reverseDTOResult, PayExceptionType.PAY_FAILURE.code + PayExceptionCodeType.SYSTEM.code,
                     PayExceptionType.PAY_FAILURE.code + PayExceptionCodeType.SYSTEM.code,
                     "【撤单失败】交易通道未返回数据", false, PayException.class);
-            if ("N".equals(reverseDTO.getRecall()))
+            if ("N".equals(reverseDTO.getRecall())) {
+                updateOrderTransactionReverseAndPushEvent(orderTransaction);
                 return ResultUtils.success();
+            }
         }
         throw PayExceptionFactory.create(PayExceptionType.CANCEL_ORDER_FAILURE,PayExceptionCodeType.SYSTEM,"撤单失败");
     }
@@ -557,8 +583,131 @@ public class PayTransactionServiceImpl implements PayTransactionService {
         closeOrderCommand.setTransactionNumber(orderTransaction.getTransactionNumber());
         Result payResult = restPayService(closeOrderCommand, payChannelDTO.getServerName(), CLOSE_ORDER, new TypeReference<Result>(){});
         ResultUtils.extractData(payResult, true);
+        updateOrderTransactionCloseAndPushEvent(orderTransaction);
 
         return ResultUtils.success();
+    }
+
+    @Override
+    public void checkTransaction(@RequestBody CheckTransactionCommand checkTransactionCommand) {
+        TransactionType transactionType = StringUtils.isNotBlank(checkTransactionCommand.getRefundOrderNumber())
+                ? TransactionType.REFUND : TransactionType.PAY;
+        OrderTransaction orderTransaction = getTransactionByOrderNumberOrTransactionNumber(null, null, null,
+                checkTransactionCommand.getTransactionNumber(), transactionType);
+        //对账结果入库
+        orderTransaction.setReconciliationFlag((byte)1);
+        orderTransaction.setTradeTransactionNumber(checkTransactionCommand.getTradeTransactionNumber());
+        orderTransaction.setAcquirerNumber(checkTransactionCommand.getAcquirerNumber());
+        orderTransaction.setStatus(checkTransactionCommand.getStatus());
+        orderTransaction.setEndTime(checkTransactionCommand.getEndDate());
+        orderTransaction.setRate(checkTransactionCommand.getRate());
+        orderTransaction.setSettlementAmount(checkTransactionCommand.getSettlementAmount());
+        orderTransaction.setServiceFee(checkTransactionCommand.getServiceFee());
+        orderTransaction.setUpdateTime(new Date());
+        orderTransactionDalMapper.updateByPrimaryKeySelective(orderTransaction);
+        OrderTransaction storedTransaction = orderTransactionDalMapper.selectByPrimaryKey(orderTransaction.getTableName(), orderTransaction.getId());
+        pushSyncESEvent(storedTransaction);
+        if (!checkTransactionCommand.isSyncOrder()) {
+            return;
+        }
+        //同步订单状态
+        TransactionBillDTO transactionBillDTO = new TransactionBillDTO();
+        transactionBillDTO.setMerchantId(storedTransaction.getMerchantId());
+        transactionBillDTO.setStatus(String.valueOf(storedTransaction.getStatus()));
+        transactionBillDTO.setEndTime(formatDate(storedTransaction.getEndTime()));
+        transactionBillDTO.setOrderNumber(storedTransaction.getPayOrderNumber());
+        transactionBillDTO.setRefundNumber(storedTransaction.getRefundOrderNumber());
+        if (TransactionType.REFUND.equals(transactionType)) {
+            transactionBillDTO.setRefundTransactionNumber(storedTransaction.getTransactionNumber());
+        } else {
+            transactionBillDTO.setTransactionNumber(storedTransaction.getTransactionNumber());
+        }
+        transactionBillDTO.setTransactionFee(storedTransaction.getTransactionAmount());
+        log.info("发送对账消息推送，{}", JSON.toJSONString(transactionBillDTO));
+        eventProvider.bill(transactionBillDTO);
+    }
+
+    @Override
+    public Result<CreateTransactionNumberDTO> createTransactionNumber(@Valid @RequestBody CreateTransactionNumberCommand command) {
+        Date transactionDate = new Date();
+        String tableName = getTableNameByDate(formatDate(transactionDate));
+        return ResultUtils.success(new CreateTransactionNumberDTO(createTransactionNumber(tableName, transactionDate)));
+    }
+
+    @Override
+    public Result<PayTransactionDTO> posUpdateTransaction(@RequestBody PosUpdateTransactionCommand posUpdateTransactionCommand) {
+        OrderTransaction orderTransaction = getTransactionByOrderNumberOrTransactionNumber(posUpdateTransactionCommand.getMerchantId(),
+                posUpdateTransactionCommand.getOrderNumber(), null, null, TransactionType.PAY);
+        PayChannelDTO payChannelDTO = payChannelRouteService.routeByPayChannelId(orderTransaction.getPayChannelId().intValue());
+
+        //通知支付渠道POS交易结果
+        PosUpdateOrderCommand posUpdateOrderCommand = new PosUpdateOrderCommand();
+        BeanUtils.copyProperties(posUpdateTransactionCommand, posUpdateOrderCommand);
+        posUpdateOrderCommand.setTransactionNumber(orderTransaction.getTransactionNumber());
+        posUpdateOrderCommand.setPayChannelId(orderTransaction.getPayChannelId().intValue());
+        posUpdateOrderCommand.setTransactionTime(posUpdateTransactionCommand.getPayTime());
+        Result payResult = restPayService(posUpdateOrderCommand, payChannelDTO.getServerName(), POS_UPDATE_ORDER, new TypeReference<Result>(){});
+        ResultUtils.extractData(payResult, true);
+
+        updateOrderTransaction(posUpdateTransactionCommand.getTradeState(), orderTransaction, posUpdateTransactionCommand.getPayTime(),
+                posUpdateTransactionCommand.getSysTraceNo());
+
+        UpdateOrderTransaction updateOrderTransaction = new UpdateOrderTransaction();
+        BeanUtils.copyProperties(orderTransaction, updateOrderTransaction);
+        updateOrderTransaction.setPayChannelId(orderTransaction.getPayChannelId().intValue());
+        updateOrderTransaction.setOrderNumber(orderTransaction.getPayOrderNumber());
+        updateOrderTransaction.setTransactionFee(orderTransaction.getTransactionAmount());
+        return ResultUtils.success(updateOrderTransaction);
+    }
+
+    @Override
+    public Result transactionStatusRefresh(@RequestBody TranscationStatusRefreshCommand transcationStatusRefreshCommand) {
+        OrderTransaction orderTransaction = getTransactionByOrderNumberOrTransactionNumber(null, null, null,
+                transcationStatusRefreshCommand.getTransactionNumber(), TransactionType.PAY);
+        PayChannelDTO payChannelDTO = payChannelRouteService.routeByPayChannelId(orderTransaction.getPayChannelId().intValue());
+
+        RefreshCommand refreshCommand = new RefreshCommand();
+        refreshCommand.setMerchantId(orderTransaction.getMerchantId());
+        refreshCommand.setTransactionTime(formatDate(orderTransaction.getCreateTime()));
+        refreshCommand.setTransactionNumber(orderTransaction.getTransactionNumber());
+        refreshCommand.setTradeNumber(orderTransaction.getTradeTransactionNumber());
+        Result<RefreshDTO> refreshDTOResult = restPayService(refreshCommand, payChannelDTO.getServerName(), REFRESH, new TypeReference<Result<RefreshDTO>>(){});
+        RefreshDTO refreshDTO = ResultUtils.extractData(refreshDTOResult, PayExceptionType.QUERY_FAILURE.code + PayExceptionCodeType.NULL.code,
+                PayExceptionType.QUERY_FAILURE.code + PayExceptionCodeType.SYSTEM.code,
+                "【刷新失败】交易通道未返回数据", false, PayException.class);
+
+        String tradeState = refreshDTO.getTradeState();
+        updateOrderTransaction(tradeState, orderTransaction, refreshDTO.getPayTime(), refreshDTO.getTradeNumber());
+        if (TradeStateMappingTransactionStatus.USERPAYING.getTradeState().equals(tradeState)
+                || TradeStateMappingTransactionStatus.NOTPAY.getTradeState().equals(tradeState)) {
+            //仍未支付完成，延时再次刷新
+            TranscationStatusRefreshDTO transcationStatusRefreshDTO = new TranscationStatusRefreshDTO();
+            transcationStatusRefreshDTO.setTransactionNumber(orderTransaction.getTransactionNumber());
+            eventProvider.transactionStatusRefresh(transcationStatusRefreshDTO);
+        } else {
+            pushCallbackEvent(orderTransaction, tradeState, refreshDTO.getFundBillList());
+        }
+        return ResultUtils.success();
+    }
+
+    @Override
+    public boolean checkMerchantStatus(@RequestBody Long id) {
+        AutoPayMerchantConfExample autoPayMerchantConfExample = new AutoPayMerchantConfExample();
+        autoPayMerchantConfExample.createCriteria().andMerchantIdEqualTo(id);
+        return autoPayMerchantConfMapper.countByExample(autoPayMerchantConfExample) > 0;
+    }
+
+    @Override
+    public Result<FaceAuthInfoDTO> getWxPayFaceAuthInfo(@Valid @RequestBody FaceAuthInfoCommand faceAuthInfoCommand) {
+        RouteCommand routeCommand = new RouteCommand(faceAuthInfoCommand.getPayType(), faceAuthInfoCommand.getPayEntry(),
+                faceAuthInfoCommand.getMerchantId());
+        PayChannelDTO payChannelDTO = payChannelRouteService.route(routeCommand);
+        Result<FaceAuthInfoDTO> faceAuthInfoDTOResult = restPayService(faceAuthInfoCommand, payChannelDTO.getServerName(),
+                FACE_AUTH_INFO, new TypeReference<Result<FaceAuthInfoDTO>>(){});
+        if (faceAuthInfoDTOResult == null) {
+            throw new PayTransactionException("【刷脸凭证获取失败】交易通道未返回数据");
+        }
+        return faceAuthInfoDTOResult;
     }
 
     private MicropayTransaction doMicropay(PayChannelDTO payChannelDTO,PayTransactionCommand payTransactionCommand,
@@ -576,7 +725,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
         micropayCommand.setGoodsTag(payTransactionCommand.getGoodsTag());
         micropayCommand.setDetail(payTransactionCommand.getDetail());
         micropayCommand.setAttach(payTransactionCommand.getAttach());
-        micropayCommand.setPayChannelType(PayChannelType.getByCode(payTransactionCommand.getPayEntry()));
+        micropayCommand.setPayChannelType(PayEntry.getByCode(payTransactionCommand.getPayEntry()));
 
         Result<MicropayDTO> micropayDTOResult;
         try {
@@ -598,7 +747,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             if (micropayDTO == null) {
                 throw PayExceptionFactory.create(PayExceptionType.PAY_FAILURE, PayExceptionCodeType.SYSTEM, "系统异常请稍后再试");
             }
-            if (TradeState.SUCCESS.getName().equals(micropayDTO.getTradeState())) {
+            if (TradeStateMappingTransactionStatus.SUCCESS.getTradeState().equals(micropayDTO.getTradeState())) {
                 updateOrderTransactionSuccessAndPushEvent(orderTransaction, micropayDTO.getPayTime(), micropayDTO.getTradeNumber(),
                         micropayDTO.getOrgTradeNumber());
                 OrderAmountChannel orderAmountChannel = OrderAmountChannel.calculateByFundBillList(micropayDTO.getFundBillList());
@@ -611,7 +760,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
                 micropayTransaction.setRealPayAmount(orderAmountChannel.getRealPayAmount());
                 micropayTransaction.setStatus(String.valueOf(orderTransaction.getStatus()));
                 return micropayTransaction;
-            } else if (TradeState.USERPAYING.getName().equals(micropayDTO.getTradeState())) {
+            } else if (TradeStateMappingTransactionStatus.USERPAYING.getTradeState().equals(micropayDTO.getTradeState())) {
                 updateOrderTransactionUserPayingAndPushEvent(micropayDTO.getTradeNumber(), orderTransaction);
                 //查询支付方法，轮询订单查询接口
                 return userPayingNeedDoQuery(micropayTransaction, payChannelDTO,
@@ -653,7 +802,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
         }
 
         String tradeState = refreshDTO.getTradeState();
-        if (!TradeState.SUCCESS.getName().equals(tradeState)) {
+        if (!TradeStateMappingTransactionStatus.SUCCESS.getTradeState().equals(tradeState)) {
             updateOrderTransactionExecutingAndPushEvent(orderTransaction);
             throw new PayTransactionException(micropayTransaction, "10002", micropayDTOResult.getErrMsg()
                     + "\r\n交易状态未知，请同步订单查询最新状态");
@@ -689,7 +838,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
         unifiedOrderCommand.setSubOpenId(payTransactionCommand.getSubOpenId());
         unifiedOrderCommand.setAttach(payTransactionCommand.getAttach());
         unifiedOrderCommand.setGoodsTag(payTransactionCommand.getGoodsTag());
-        unifiedOrderCommand.setPayChannelType(PayChannelType.getByCode(payTransactionCommand.getPayEntry()));
+        unifiedOrderCommand.setPayChannelType(PayEntry.getByCode(payTransactionCommand.getPayEntry()));
         unifiedOrderCommand.setDetail(payTransactionCommand.getDetail());
 
         Result<UnifiedOrderDTO> unifiedOrderDTOResult = restPayService(unifiedOrderCommand, payChannelDTO.getServerName(),
@@ -759,7 +908,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
                         micropayDTOResult.getErrMsg() + "\r\n" + refreshDTOResult.getErrMsg());
             }
             String tradeState = refreshDTO.getTradeState();
-            if (!TradeState.USERPAYING.getName().equals(tradeState))
+            if (!TradeStateMappingTransactionStatus.USERPAYING.getTradeState().equals(tradeState))
                 break;
             try {
                 Thread.sleep(anIndex);
@@ -858,15 +1007,15 @@ public class PayTransactionServiceImpl implements PayTransactionService {
      * 根据交易状态更新交易数据，发送同步事件
      */
     protected void updateOrderTransaction(String tradeState, OrderTransaction orderTransaction, String payTime, String tradeNumber) {
-        if (TradeState.SUCCESS.getName().equals(tradeState) || TradeState.REFUND.getName().equals(tradeState)) {
+        if (TradeStateMappingTransactionStatus.SUCCESS.getTradeState().equals(tradeState) || TradeStateMappingTransactionStatus.REFUND.getTradeState().equals(tradeState)) {
             updateOrderTransactionSuccessAndPushEvent(orderTransaction, payTime, tradeNumber, null);
-        } else if (TradeState.CLOSED.getName().equals(tradeState)) {
+        } else if (TradeStateMappingTransactionStatus.CLOSED.getTradeState().equals(tradeState)) {
             updateOrderTransactionCloseAndPushEvent(orderTransaction);
-        } else if (TradeState.REVOKED.getName().equals(tradeState)) {
+        } else if (TradeStateMappingTransactionStatus.REVOKED.getTradeState().equals(tradeState)) {
             updateOrderTransactionReverseAndPushEvent(orderTransaction);
-        } else if (TradeState.USERPAYING.getName().equals(tradeState) || TradeState.NOTPAY.getName().equals(tradeState)) {
+        } else if (TradeStateMappingTransactionStatus.USERPAYING.getTradeState().equals(tradeState) || TradeStateMappingTransactionStatus.NOTPAY.getTradeState().equals(tradeState)) {
             updateOrderTransactionExecutingAndPushEvent(orderTransaction);
-        } else if (TradeState.PAYERROR.getName().equals(tradeState)) {
+        } else if (TradeStateMappingTransactionStatus.PAYERROR.getTradeState().equals(tradeState)) {
             updateOrderTransactionFailedAndPushEvent(orderTransaction);
         } else {
             throw new PayTransactionException("支付状态异常");
@@ -877,11 +1026,11 @@ public class PayTransactionServiceImpl implements PayTransactionService {
      * 退款状态更新
      */
     protected void updateRefundTransaction(String refundState, OrderTransaction autoRefundTransaction, String refundTime, String refundTradeNumber) {
-        if (RefundState.SUCCESS.getName().equals(refundState) || RefundState.PROCESSING.getName().equals(refundState)) {
+        if (RefundStateMappingTransactionStatus.SUCCESS.getRefundState().equals(refundState) || RefundStateMappingTransactionStatus.PROCESSING.getRefundState().equals(refundState)) {
             updateOrderTransactionSuccessAndPushEvent(autoRefundTransaction, refundTime, refundTradeNumber, null);
-        } else if (RefundState.REFUNDCLOSE.getName().equals(refundState)) {
+        } else if (RefundStateMappingTransactionStatus.REFUNDCLOSE.getRefundState().equals(refundState)) {
             updateOrderTransactionCloseAndPushEvent(autoRefundTransaction);
-        } else if (RefundState.CHANGE.getName().equals(refundState)) {
+        } else if (RefundStateMappingTransactionStatus.CHANGE.getRefundState().equals(refundState)) {
             updateOrderTransactionFailedAndPushEvent(autoRefundTransaction);
         } else {
             throw new PayTransactionException("【退款失败】退款状态获取异常，请同步退款订单状态");
