@@ -517,7 +517,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             refundOrderTransaction.setSettlementAmount(orderBillDTO.getSettlementAmount());
             Byte statusBeforeBill = refundOrderTransaction.getStatus();
 
-            updateRefundTransaction(orderBillDTO.getTradeState(), refundOrderTransaction, orderBillDTO.getEndTime(),
+            updateRefundTransaction(orderBillDTO.getRefundState(), refundOrderTransaction, orderBillDTO.getEndTime(),
                     orderBillDTO.getTradeNumber());
             RefundStateMappingTransactionStatus refundStateMappingTransactionStatus =
                     RefundStateMappingTransactionStatus.getByRefundState(orderBillDTO.getRefundState());
