@@ -8,6 +8,7 @@ import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionCallbackDTO;
 import com.brivitra.paytransaction.pay.mvc.service.dto.TransactionMQDTO;
 import com.brivitra.paytransaction.pay.mvc.service.event.TransactionBillEventConsumer;
 import com.brivitra.paytransaction.pay.mvc.service.event.TransactionCallbackEventConsumer;
+import com.brivitra.paytransaction.pay.mvc.service.event.TransactionEventProvider;
 import com.brivitra.paytransaction.pay.mvc.service.event.TransactionSyncESEventConsumer;
 import com.brivitra.paytransaction.pay.mvc.service.event.config.EnableTransactionBillEventConsumer;
 import com.brivitra.paytransaction.pay.mvc.service.event.config.EnableTransactionCallbackEventConsumer;
@@ -25,6 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -50,6 +52,10 @@ public abstract class ApplicationTestBase {
 
     @Autowired
     protected MockMvc mockMvc;
+
+    /** The real provider, watched to see what the service publishes with a delay. */
+    @SpyBean
+    protected TransactionEventProvider eventProvider;
 
     @Autowired
     @Qualifier("orderDataSource")

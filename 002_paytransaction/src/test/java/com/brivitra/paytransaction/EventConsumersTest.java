@@ -66,6 +66,38 @@ public class EventConsumersTest extends ApplicationTestBase {
     }
 
     @Test
+    public void orderCheckMessageOfARefundStoresTheBillOnTheRefundRow() throws Exception {
+        JSONObject command = PaymentEndpointsTest.payCommand(1, "6.00");
+        String number = post("/transaction/micropay", command).getJSONObject("data").getString("transactionNumber");
+        JSONObject refund = PaymentEndpointsTest.order(command);
+        refund.put("refundNumber", "R" + System.nanoTime());
+        refund.put("transactionFee", 6);
+        refund.put("refundFee", 6);
+        String refundNumber = post("/transaction/refund", refund).getJSONObject("data").getString("refundTransactionNumber");
+        OrderBillDTO bill = new OrderBillDTO();
+        bill.setTransactionNumber(number);
+        bill.setRefundTransactionNumber(refundNumber);
+        bill.setTradeState("REFUND");
+        bill.setRefundState("SUCCESS");
+        bill.setTradeNumber("T-" + refundNumber);
+        bill.setEndTime("2026-12-17 17:00:00");
+        bill.setRate(new BigDecimal("0.0060"));
+        bill.setServiceFee(new BigDecimal("0.04"));
+        bill.setSettlementAmount(new BigDecimal("5.96"));
+        rocketMQTemplate.send("PAYMENT_TOPIC:PAYMENT_ORDER_CHECK_TAG", bill);
+
+        Map<String, Object> row = row("transaction_number", refundNumber, 2);
+        for (int i = 0; i < 300 && row.get("reconciliation_flag") == null; i++) {
+            Thread.sleep(100);
+            row = row("transaction_number", refundNumber, 2);
+        }
+        assertEquals(1, ((Number) row.get("reconciliation_flag")).intValue());
+        assertEquals(0, new BigDecimal("0.0060").compareTo((BigDecimal) row.get("rate")));
+        assertEquals(0, new BigDecimal("0.04").compareTo((BigDecimal) row.get("service_fee")));
+        assertEquals(0, new BigDecimal("5.96").compareTo((BigDecimal) row.get("settlement_amount")));
+    }
+
+    @Test
     public void delayedStatusRefreshIsConsumed() throws Exception {
         JSONObject command = PaymentEndpointsTest.payCommand(1, "3.00");
         String number = post("/transaction/micropay", command).getJSONObject("data").getString("transactionNumber");

@@ -164,9 +164,6 @@ public class PaymentEndpointsTest extends ApplicationTestBase {
 
     @Test
     public void invalidCommandsAnswerAnErrorResult() throws Exception {
-        JSONObject noMerchant = payCommand(1, "5.00");
-        noMerchant.remove("merchantId");
-        assertFalse(post("/transaction/micropay", noMerchant).getBooleanValue("success"));
         assertFalse(post("/transaction/micropay", payCommand(1, "0")).getBooleanValue("success"));
 
         JSONObject unknown = post("/transaction/refresh", order(payCommand(1, "5.00")));

@@ -2,11 +2,13 @@ package com.brivitra.paytransaction;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.paytransaction.base.web.Swagger2Config;
+import com.brivitra.paytransaction.pay.mvc.service.dto.TranscationStatusRefreshDTO;
 
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 import org.springframework.boot.test.rule.OutputCapture;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
@@ -15,6 +17,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.verify;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
@@ -75,12 +79,14 @@ public class TransactionEndpointsTest extends ApplicationTestBase {
     }
 
     @Test
-    public void statusRefreshOfAPendingPaymentKeepsItExecuting() throws Exception {
+    public void statusRefreshOfAPendingPaymentPublishesADelayedRefresh() throws Exception {
         JSONObject command = PaymentEndpointsTest.payCommand(2, "16.00");
         post("/transaction/unified-pay", command);
         String number = post("/transaction/refresh", PaymentEndpointsTest.order(command)).getJSONObject("data").getString("transactionNumber");
         assertTrue(post("/transaction/transaction-status-refresh", "{\"transactionNumber\":\"" + number + "\"}").getBooleanValue("success"));
-        assertEquals(2, status(number, 1));
+        ArgumentCaptor<TranscationStatusRefreshDTO> refresh = ArgumentCaptor.forClass(TranscationStatusRefreshDTO.class);
+        verify(eventProvider, atLeastOnce()).transactionStatusRefresh(refresh.capture());
+        assertTrue(refresh.getAllValues().stream().anyMatch(e -> number.equals(e.getTransactionNumber())));
     }
 
     @Test
@@ -102,8 +108,9 @@ public class TransactionEndpointsTest extends ApplicationTestBase {
 
     @Test
     public void routeTakesTheMerchantRowThenTheEntryDefault() throws Exception {
-        assertEquals(1, post("/pay-channel/route", "{\"payType\":1,\"payEntry\":0,\"merchantId\":1}").getIntValue("id"));
-        assertEquals("qrcodepay", post("/pay-channel/route", "{\"payType\":1,\"payEntry\":0,\"merchantId\":1}").getString("serverName"));
+        JSONObject entryDefault = post("/pay-channel/route", "{\"payType\":1,\"payEntry\":0,\"merchantId\":1}");
+        assertEquals(1, entryDefault.getIntValue("id"));
+        assertEquals("qrcodepay", entryDefault.getString("serverName"));
         assertEquals(10, post("/pay-channel/route", "{\"payType\":1,\"payEntry\":0,\"merchantId\":2}").getIntValue("id"));
         assertFalse(post("/pay-channel/route", "{\"payType\":1,\"payEntry\":2,\"merchantId\":1}").getBooleanValue("success"));
         assertEquals(4, post("/pay-channel/route/channelId", "4").getIntValue("id"));
