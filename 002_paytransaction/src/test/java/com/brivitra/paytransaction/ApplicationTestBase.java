@@ -16,8 +16,10 @@ import com.brivitra.paytransaction.pay.mvc.service.event.config.EnableTransactio
 
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.sql.DataSource;
 
@@ -108,15 +110,18 @@ public abstract class ApplicationTestBase {
         return ((Number) row("transaction_number", transactionNumber, type).get("status")).intValue();
     }
 
-    protected static <T> T awaitEvent(List<T> events, Predicate<T> match) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            for (T event : events) {
-                if (match.test(event)) {
-                    return event;
-                }
-            }
+    /** Reads the probe every 100 ms, for 30 s at the most, until its value is done; gives the last value. */
+    protected static <T> T await(Supplier<T> probe, Predicate<T> done) throws InterruptedException {
+        T value = probe.get();
+        for (int i = 0; i < 300 && !done.test(value); i++) {
             Thread.sleep(100);
+            value = probe.get();
         }
-        throw new AssertionError("no such event within 30 s: " + events);
+        return value;
+    }
+
+    protected static <T> T awaitEvent(List<T> events, Predicate<T> match) throws InterruptedException {
+        return await(() -> events.stream().filter(match).findFirst(), Optional::isPresent)
+                .orElseThrow(() -> new AssertionError("no such event within 30 s: " + events));
     }
 }

@@ -86,11 +86,7 @@ public class EventConsumersTest extends ApplicationTestBase {
         bill.setSettlementAmount(new BigDecimal("5.96"));
         rocketMQTemplate.send("PAYMENT_TOPIC:PAYMENT_ORDER_CHECK_TAG", bill);
 
-        Map<String, Object> row = row("transaction_number", refundNumber, 2);
-        for (int i = 0; i < 300 && row.get("reconciliation_flag") == null; i++) {
-            Thread.sleep(100);
-            row = row("transaction_number", refundNumber, 2);
-        }
+        Map<String, Object> row = await(() -> row("transaction_number", refundNumber, 2), r -> r.get("reconciliation_flag") != null);
         assertEquals(1, ((Number) row.get("reconciliation_flag")).intValue());
         assertEquals(0, new BigDecimal("0.0060").compareTo((BigDecimal) row.get("rate")));
         assertEquals(0, new BigDecimal("0.04").compareTo((BigDecimal) row.get("service_fee")));
