@@ -1,20 +1,18 @@
 package com.brivitra.paytransaction.pay.mvc.dal.orderdatabase.model;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.brivitra.paytransaction.common.CriteriaExample;
 
-import lombok.AllArgsConstructor;
-import lombok.Data;
+import lombok.Getter;
+import lombok.RequiredArgsConstructor;
 
 /**
- * 交易流水查询条件：在 tableName 分表上，criteria 中的条件以 AND 连接
+ * 交易流水查询条件，在 tableName 分表上
  */
-@Data
-public class OrderTransactionExample {
+@Getter
+@RequiredArgsConstructor
+public class OrderTransactionExample extends CriteriaExample {
 
     private final String tableName;
-
-    private final List<Criterion> criteria = new ArrayList<>();
 
     public Criteria createCriteria() {
         return new Criteria();
@@ -23,10 +21,7 @@ public class OrderTransactionExample {
     public class Criteria {
 
         private Criteria add(String condition, Object value) {
-            if (value == null) {
-                throw new IllegalArgumentException("Value for " + condition + " cannot be null");
-            }
-            criteria.add(new Criterion(condition, value));
+            addCriterion(condition, value);
             return this;
         }
 
@@ -49,15 +44,5 @@ public class OrderTransactionExample {
         public Criteria andTransactionNumberEqualTo(String value) {
             return add("transaction_number =", value);
         }
-    }
-
-    /**
-     * condition 为列名加运算符（仅取自上面的常量），value 以参数绑定
-     */
-    @Data
-    @AllArgsConstructor
-    public static class Criterion {
-        private String condition;
-        private Object value;
     }
 }

@@ -1,18 +1,11 @@
 package com.brivitra.paytransaction.paychannel.mvc.dao.defaultdatabase.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import lombok.AllArgsConstructor;
-import lombok.Data;
+import com.brivitra.paytransaction.common.CriteriaExample;
 
 /**
- * 商户渠道配置查询条件，criteria 中的条件以 AND 连接
+ * 商户渠道配置查询条件
  */
-@Data
-public class AutoPayMerchantConfExample {
-
-    private final List<Criterion> criteria = new ArrayList<>();
+public class AutoPayMerchantConfExample extends CriteriaExample {
 
     public Criteria createCriteria() {
         return new Criteria();
@@ -21,10 +14,7 @@ public class AutoPayMerchantConfExample {
     public class Criteria {
 
         private Criteria add(String condition, Object value) {
-            if (value == null) {
-                throw new IllegalArgumentException("Value for " + condition + " cannot be null");
-            }
-            criteria.add(new Criterion(condition, value));
+            addCriterion(condition, value);
             return this;
         }
 
@@ -39,15 +29,5 @@ public class AutoPayMerchantConfExample {
         public Criteria andMerchantIdEqualTo(Long value) {
             return add("merchant_id =", value);
         }
-    }
-
-    /**
-     * condition 为列名加运算符（仅取自上面的常量），value 以参数绑定
-     */
-    @Data
-    @AllArgsConstructor
-    public static class Criterion {
-        private String condition;
-        private Object value;
     }
 }
