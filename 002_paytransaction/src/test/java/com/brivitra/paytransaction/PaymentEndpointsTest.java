@@ -132,6 +132,16 @@ public class PaymentEndpointsTest extends ApplicationTestBase {
         assertTrue(refreshed.toString(), refreshed.getBooleanValue("success"));
         assertEquals(refundNumber, refreshed.getJSONObject("data").getString("refundTransactionNumber"));
         assertEquals("SUCCESS", refreshed.getJSONObject("data").getString("refundState"));
+
+        // a second partial refund of the order: the refund transaction number tells the two apart
+        refund.put("refundNumber", "R" + System.nanoTime());
+        refund.put("refundFee", 5);
+        assertTrue(post("/transaction/refund", refund).getBooleanValue("success"));
+        JSONObject byNumber = order(paid);
+        byNumber.put("refundTransactionNumber", refundNumber);
+        JSONObject first = post("/transaction/refund-refresh", byNumber);
+        assertTrue(first.toString(), first.getBooleanValue("success"));
+        assertEquals(refreshCommand.get("refundNumber"), first.getJSONObject("data").getString("refundNumber"));
     }
 
     @Test

@@ -1122,7 +1122,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             throw new PayTransactionException("请传入订单号或者交易单号");
         }
 
-        //通过订单号、商家Id获取交易数据
+        //通过订单号、交易单号、商家Id获取交易数据
         List<OrderTransaction> orderTransactions;
         if (StringUtils.isNotBlank(orderNumber) || StringUtils.isNotBlank(refundOrderNumber)) {
             OrderTransactionExample orderTransactionExample = new OrderTransactionExample(tableName);
@@ -1133,6 +1133,9 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             }
             if (StringUtils.isNotBlank(refundOrderNumber)) {
                 criteria.andRefundOrderNumberEqualTo(refundOrderNumber);
+            }
+            if (StringUtils.isNotBlank(transactionNumber)) {
+                criteria.andTransactionNumberEqualTo(transactionNumber);
             }
             orderTransactions = orderTransactionDalMapper.selectByExample(orderTransactionExample);
         } else if (transactionNumber != null){
