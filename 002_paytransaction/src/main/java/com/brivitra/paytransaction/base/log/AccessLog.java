@@ -29,6 +29,7 @@ public class AccessLog {
   public Object doAround(ProceedingJoinPoint pjp) throws Throwable {
     ServletRequestAttributes sra = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
     AccessLogData accessLogData = null;
+    String outerRequestNo = MDC.get("requestNO");
     if(sra != null){
       HttpServletRequest request = sra.getRequest();
       accessLogData = new AccessLogData(request, null);
@@ -55,8 +56,13 @@ public class AccessLog {
       if(accessLogData != null) {
         accessLogData.execEnd(result, log);
       }
-      // Clears the whole MDC, including keys set elsewhere, whether or not a request was bound.
-      MDC.clear();
+      // A nested call gives the outer call its requestNO back; the outermost call clears the whole MDC,
+      // including keys set elsewhere, whether or not a request was bound.
+      if (outerRequestNo != null) {
+        MDC.put("requestNO", outerRequestNo);
+      } else {
+        MDC.clear();
+      }
     }
   }
 }

@@ -898,6 +898,10 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             Result<RefreshDTO> refreshDTOResult = restPayService(refreshCommand, payChannelDTO.getServerName(),
                     REFRESH, new TypeReference<Result<RefreshDTO>>(){});
             log.info(JSON.toJSONString(refreshDTOResult));
+            if (refreshDTOResult == null) {
+                throw PayExceptionFactory.create(PayExceptionType.PAY_FAILURE, PayExceptionCodeType.SYSTEM,
+                        micropayDTOResult.getErrMsg() + "\r\n【查询失败】交易通道未返回数据");
+            }
             if (!refreshDTOResult.isSuccess()) {
                 throw PayExceptionFactory.create(PayExceptionType.PAY_FAILURE, PayExceptionCodeType.SYSTEM,
                         micropayDTOResult.getErrMsg() + "\r\n" + refreshDTOResult.getErrMsg());
