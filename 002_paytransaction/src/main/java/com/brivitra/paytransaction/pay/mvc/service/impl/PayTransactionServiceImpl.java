@@ -49,6 +49,7 @@ import com.brivitra.paytransaction.pay.mvc.service.dto.UnifiedOrderTransaction;
 import com.brivitra.paytransaction.pay.mvc.service.dto.UpdateOrderTransaction;
 import com.brivitra.paytransaction.pay.mvc.service.event.TransactionEventProvider;
 import com.brivitra.paytransaction.pay.mvc.service.exception.PayTransactionException;
+import com.brivitra.paytransaction.pay.mvc.service.exception.PayTransactionExceptionCode;
 import com.brivitra.paytransaction.pay.mvc.service.exception.RefreshTransactionException;
 import com.brivitra.paytransaction.pay.mvc.service.exception.RefundRefreshTransactionException;
 import com.brivitra.paytransaction.pay.mvc.service.exception.RefundTransactionException;
@@ -804,7 +805,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
         String tradeState = refreshDTO.getTradeState();
         if (!TradeStateMappingTransactionStatus.SUCCESS.getTradeState().equals(tradeState)) {
             updateOrderTransactionExecutingAndPushEvent(orderTransaction);
-            throw new PayTransactionException(micropayTransaction, "10002", micropayDTOResult.getErrMsg()
+            throw new PayTransactionException(micropayTransaction, PayTransactionExceptionCode.PAY_WAIT_AND_NEED_QUERY, micropayDTOResult.getErrMsg()
                     + "\r\n交易状态未知，请同步订单查询最新状态");
         } else {
             updateOrderTransactionSuccessAndPushEvent(orderTransaction, refreshDTO.getPayTime(), refreshDTO.getTradeNumber(),
@@ -953,11 +954,11 @@ public class PayTransactionServiceImpl implements PayTransactionService {
                         micropayDTOResult.getErrMsg() + "\r\n" + reverseDTOResult.getErrMsg());
             }
             if ("N".equals(reverseDTO.getRecall())) {
-                throw new PayTransactionException(micropayTransaction, "10000", micropayDTOResult.getErrMsg()
+                throw new PayTransactionException(micropayTransaction, PayTransactionExceptionCode.PAY_ERROR, micropayDTOResult.getErrMsg()
                         + "\r\n交易已撤销成功，请重新收款，如用户已扣款成功请用户等待资金退回");
             }
         }
-        throw new PayTransactionException(micropayTransaction, "10001", micropayDTOResult.getErrMsg()
+        throw new PayTransactionException(micropayTransaction, PayTransactionExceptionCode.PAY_ERROR_AND_REVERSE, micropayDTOResult.getErrMsg()
                 + "\r\n交易撤销失败，请同步订单查询最新状态");
     }
 
