@@ -885,9 +885,9 @@ public class PayTransactionServiceImpl implements PayTransactionService {
     //多次查询，每次查询后按数组中的毫秒数等待
     private RefreshDTO doOrderQueryMoreTimes(PayChannelDTO payChannelDTO, Result<MicropayDTO> micropayDTOResult,
                                              OrderTransaction orderTransaction) {
-        int[] index = {1000, 1000, 2000, 2000, 3000, 3000, 4000, 4000, 5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000};
+        int[] waitMillis = {1000, 1000, 2000, 2000, 3000, 3000, 4000, 4000, 5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000};
         RefreshDTO refreshDTO = null;
-        for (int anIndex : index) {
+        for (int millis : waitMillis) {
             RefreshCommand refreshCommand = new RefreshCommand();
             refreshCommand.setMerchantId(orderTransaction.getMerchantId());
             refreshCommand.setTransactionTime(formatDate(orderTransaction.getCreateTime()));
@@ -916,7 +916,7 @@ public class PayTransactionServiceImpl implements PayTransactionService {
             if (!TradeStateMappingTransactionStatus.USERPAYING.getTradeState().equals(tradeState))
                 break;
             try {
-                Thread.sleep(anIndex);
+                Thread.sleep(millis);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
