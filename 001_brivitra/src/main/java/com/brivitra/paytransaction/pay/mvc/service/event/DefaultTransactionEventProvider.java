@@ -42,7 +42,7 @@ public class DefaultTransactionEventProvider implements TransactionEventProvider
     public void transactionStatusRefresh(TranscationStatusRefreshDTO event) {
         // This is the only event that uses syncSend and the delay topic. The third argument is 5 *
         // 60 * 1000 = 300000, five minutes in milliseconds.
-        this.rocketMQTemplate.syncSend(TransactionConstants.DELAY_TOPIC + ":" + TransactionConstants.TAGS_STATUS_REFRESH, event, (int) 5 * 60 * 1000);
+        this.rocketMQTemplate.syncSend(TransactionConstants.DELAY_TOPIC + ":" + TransactionConstants.TAGS_STATUS_REFRESH, event, 5 * 60 * 1000);
     }
 
 }

@@ -972,9 +972,8 @@ public class PayTransactionServiceImpl implements PayTransactionService {
         refundRefreshCommand.setRefundTransactionNumber(refundCommand.getRefundTransactionNumber());
         refundRefreshCommand.setRefundTradeNumber(refundTradeNumber);
 
-        Result<RefundRefreshDTO> refundRefreshDTOResult = restPayService(refundRefreshCommand,
+        return restPayService(refundRefreshCommand,
                 payChannelDTO.getServerName(), REFUND_REFRESH, new TypeReference<Result<RefundRefreshDTO>>() {});
-        return refundRefreshDTOResult;
     }
 
     /**
@@ -1305,7 +1304,6 @@ public class PayTransactionServiceImpl implements PayTransactionService {
         HttpEntity<String> formEntity = new HttpEntity<>(jsonString, headers);
         ResponseEntity<String> responseEntity = restTemplate.postForEntity("http://"+serverName+path
                 , formEntity, String.class);
-        String str = responseEntity.getBody();
-        return JSON.parseObject(str, typeReference);
+        return JSON.parseObject(responseEntity.getBody(), typeReference);
     }
 }
