@@ -6,8 +6,8 @@
 # PIDs and logs: .run/*.pid, .run/*.log; RocketMQ's own logs: .run/rocketmq/logs.
 set -euo pipefail
 cd "$(dirname "${BASH_SOURCE[0]}")/.."
-RUN=$PWD/.run RMQ=$PWD/.run/rocketmq NS=127.0.0.1:9876 SQL=002_paytransaction/src/main/resources/sql
-JAR=002_paytransaction/target/paytransaction.jar T0=$EPOCHREALTIME
+RUN=$PWD/.run RMQ=$PWD/.run/rocketmq NS=127.0.0.1:9876 SQL=paytransaction/src/main/resources/sql
+JAR=paytransaction/target/paytransaction.jar T0=$EPOCHREALTIME
 TOPICS=(TRANSACTION_TOPIC TRANSACTION_DELAY_TOPIC PAYMENT_TOPIC)
 
 log() { echo "[services +$(awk "BEGIN{printf \"%.1f\", $EPOCHREALTIME - $T0}")s] $*" >&2; }

@@ -39,7 +39,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
  * Starts the whole application once (MariaDB, RocketMQ and the stand-in pay channel must be up:
- * scripts/services.sh test does that) and receives the service's outgoing events through the 001
+ * scripts/services.sh test does that) and receives the service's outgoing events through the brivitra
  * consumer annotations, as another service would.
  */
 @RunWith(SpringRunner.class)

@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Messages in and out through the real broker: the pay channel's events reach 002's consumers, the
+ * Messages in and out through the real broker: the pay channel's events reach the service's consumers, the
  * delayed status refresh is consumed, and a failed delivery comes back.
  */
 public class EventConsumersTest extends ApplicationTestBase {
